@@ -249,6 +249,15 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			mScene.attachChild(spritesParashuts[i]);
 		}
 
+		//Add clouds
+		if(status == S_DAY) {
+			for(int i = 0; i < spriteClouds.length; i++) {
+				spriteClouds[i] = new SpriteCloud(newScreenWidth, newScreenHeight, regionsClouds[i % regionsClouds.length], getVertexBufferObjectManager());
+				spriteClouds[i].setZIndex(12);
+				mScene.attachChild(spriteClouds[i]);
+			}
+		}
+
 		//Add stars
 		if(status == S_NIGHT || status == S_NIGHT_RAIN || status == S_NIGHT_SNOW) {
 			particleStars = new ParticleStars(spriteSky, regionStar, getVertexBufferObjectManager());

@@ -1,0 +1,18 @@
+// Stand-in for AndEngine's BitmapTextureAtlas: keeps its size; nothing is uploaded.
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+
+public class BitmapTextureAtlas {
+	final int mWidth, mHeight;
+
+	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+
+	public void load() { }
+	public void unload() { }
+	public void clearTextureAtlasSources() { }
+}
