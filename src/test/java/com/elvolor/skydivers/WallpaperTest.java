@@ -3,11 +3,16 @@ package com.elvolor.skydivers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -19,6 +24,7 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.particle.BatchedSpriteParticleSystem;
 import org.andengine.entity.particle.Particle;
 import org.andengine.entity.sprite.UncoloredSprite;
+import org.andengine.entity.text.Text;
 import org.andengine.utils.*;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import weatherservice.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -210,5 +218,62 @@ public class WallpaperTest {
 		assertEquals(1200 * 1.07f, sky.getWidth(), 0.01);
 		assertEquals(675 * 1.1f, sky.getHeight(), 0.01);
 		assertEquals(7, find(SpriteParashut.class).size());
+	}
+
+	/** Runs frames until the weather informer shows the weather fetched for these coordinates. */
+	WeatherInformation showWeather(SharedPreferences.Editor editor, String latitude, String longitude) throws InterruptedException {
+		editor.putString(App.KEY_LATITUDE, latitude).putString(App.KEY_LONGITUDE, longitude).commit();
+		for (int i = 0; i < 500; i++) {
+			run(0.033f);
+			WeatherInformation info = find(WeatherInformation.class).get(0);
+			if (info.isVisible() && service.weather.lastLatitude.equals(latitude) && service.weather.isWeatherReady) return info;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no weather shown for " + latitude + "," + longitude);
+	}
+
+	@Test
+	public void realWeatherShowsEachPlacesWeatherAndSetsTheScene() throws Exception {
+		WeatherServer.start();
+		String rules = " 01d 0 0, 01n 8 4, 02d 1 0, 02n 9 4, 03d 2 1, 03n 2 4, 04d 3 1, 04n 3 4, 09d 4 2, 09n 4 5,"
+				+ " 10d 4 2, 10n 4 5, 11d 5 2, 11n 5 5, 13d 6 3, 13n 6 6, 50d 7 1, 50n 7 4,";
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("isRealWeather", true);
+		List<String> places = Files.readAllLines(Paths.get("stubs/weatherservice/places.csv"));
+		for (String line : places.subList(1, places.size())) {
+			String[] place = line.split(",");
+			WeatherInformation info = showWeather(editor, place[1], place[2]);
+			String icon = service.weather.iconTileName;
+			String[] rule = rules.substring(rules.indexOf(" " + icon + " ") + 1).split(",")[0].split(" ");
+			assertEquals(icon, Integer.parseInt(rule[1]), info.getCurrentTileIndex());
+			assertEquals(icon, Integer.parseInt(rule[2]), service.status);
+			Text text = icon.endsWith("n") ? info.textWhite : info.textBlack;
+			assertTrue(text.isVisible());
+			assertEquals(place[4] + "\nTemperature: " + Math.round(Double.parseDouble(place[5])) + "C\nHumidity: " + place[7] + "%\nPressure: " + place[6]
+					+ "\nWind speed: " + Double.parseDouble(place[8]) + "\n", text.getText().toString());
+		}
+
+		editor.putBoolean("prfUseMetricSystem", false).commit();
+		WeatherInformation info = showWeather(editor, "-12.05", "-77.04");
+		String text = (service.weather.iconTileName.endsWith("n") ? info.textWhite : info.textBlack).getText().toString();
+		assertTrue(text, text.contains("Temperature: 67 F\n") && text.contains("Wind speed: 5.37\n"));
+	}
+
+	@Test
+	public void withoutALocationOrOfflineNoWeatherIsFetched() throws Exception {
+		WeatherServer.start();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("isRealWeather", true);
+		editor.commit();
+		run(0.5f);
+		Thread.sleep(300);
+		assertEquals(0, service.weather.lasUpdate);
+
+		ConnectivityManager connectivity = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		editor.putString(App.KEY_LATITUDE, "51.51").putString(App.KEY_LONGITUDE, "-0.13").commit();
+		run(0.5f);
+		Thread.sleep(300);
+		run(0.5f);
+		assertEquals(0, service.weather.lasUpdate);
+		assertFalse(find(WeatherInformation.class).get(0).isVisible());
 	}
 }
