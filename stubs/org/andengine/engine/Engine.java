@@ -22,7 +22,6 @@ public class Engine {
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
-	public Scene getScene() { return mScene; }
 	public void setScene(Scene pScene) { mScene = pScene; }
 
 	/** Milliseconds between two frames: this engine is not limited, so as often as 60 a second. */

@@ -34,7 +34,6 @@ public class Entity {
 	public void setScaleY(float pScaleY) { mScaleY = pScaleY; }
 	public void setScale(float pScale) { setScale(pScale, pScale); }
 	public void setScale(float pScaleX, float pScaleY) { mScaleX = pScaleX; mScaleY = pScaleY; }
-	public float getAlpha() { return mAlpha; }
 	public void setAlpha(float pAlpha) { mAlpha = pAlpha; }
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(boolean pVisible) { mVisible = pVisible; }
