@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import android.content.Intent;
 import android.location.Location;
@@ -36,7 +34,7 @@ import weatherservice.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	ShadowApplication android = shadowOf(RuntimeEnvironment.getApplication());
-	Map<String, ServiceController<GPSService>> services = new HashMap<String, ServiceController<GPSService>>();
+	ServiceController<GPSService> gpsService;
 	int startId;
 
 	@Test
@@ -103,21 +101,19 @@ public class Start {
 		}
 	}
 
-	/** Does what Android does with the activities and services that the app asked for, and says so. */
+	/** Does what Android does with the activities and services (GPSService, the only one) that the app asked for, and says so. */
 	void serve() {
 		for (Intent intent; (intent = android.getNextStartedActivity()) != null; )
 			System.out.println("  started activity " + intent.getAction());
 		for (Intent intent; (intent = android.getNextStartedService()) != null; ) {
-			String name = intent.getComponent().getClassName();
-			System.out.println("  started service " + name);
-			ServiceController<GPSService> service = services.get(name);
-			if (service == null) services.put(name, service = Robolectric.buildService(GPSService.class, intent).create());
-			service.startCommand(0, ++startId);
+			System.out.println("  started service " + intent.getComponent().getClassName());
+			if (gpsService == null) gpsService = Robolectric.buildService(GPSService.class, intent).create();
+			gpsService.startCommand(0, ++startId);
 		}
 		for (Intent intent; (intent = android.getNextStoppedService()) != null; ) {
-			String name = intent.getComponent().getClassName();
-			System.out.println("  stopped service " + name);
-			if (services.containsKey(name)) services.remove(name).destroy();
+			System.out.println("  stopped service " + intent.getComponent().getClassName());
+			if (gpsService != null) gpsService.destroy();
+			gpsService = null;
 		}
 	}
 
