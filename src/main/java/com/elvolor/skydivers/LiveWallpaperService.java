@@ -543,8 +543,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
 	public void onSurfaceChanged(GLState pGLState, final int pWidth, final int pHeight) 
 	{
-		// Only a real size change (such as rotation) recomputes the scene size and rebuilds. This
-		// mapping must stay identical to the one in onCreateEngineOptions.
+		// Only a real size change (such as rotation) recomputes the scene size, reloads the textures
+		// (the sky image follows the orientation) and rebuilds. This mapping must stay identical to
+		// the one in onCreateEngineOptions.
 		if(realScreenWidth != pWidth || realScreenHeight != pHeight) {
 
 			realScreenWidth = pWidth;
@@ -561,6 +562,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				newScreenHeight = realScreenHeight * WIDTH / realScreenWidth;
 			}
 
+			AtlasesLoad(true);
 			LoadResources(true);
 		}
 

@@ -25,13 +25,13 @@ import org.json.JSONObject;
 public class Weather 
 {	
 	LiveWallpaperService liveWallpaperService;
-	boolean isUpdating = false;        
+	volatile boolean isUpdating = false;        
 	String lastLatitude = "";
 	String lastLongitude = "";
 	boolean lastWeatherWasMetric = true;	
-	public long lasUpdate = 0l;	
+	public volatile long lasUpdate = 0l;	
 	
-	public boolean isWeatherReady = false;
+	public volatile boolean isWeatherReady = false;
 	public long sunrise = 0l;
 	public long sunset = 0l;
 	public String description = "";
@@ -91,7 +91,6 @@ public class Weather
 		   {
 			  public void run()
 			  { 
-				 isUpdating = true;
 				 try
 				 {
 					 getOpenWeather();	
@@ -108,6 +107,7 @@ public class Weather
 				 lasUpdate = System.currentTimeMillis();
 			  }
 		   };
+		isUpdating = true;
 		runNewThread(runnable); 	             
 	}
 	
@@ -120,7 +120,8 @@ public class Weather
 
         // Units follow the preference at request time. lastWeatherWasMetric is recorded only after
         // a full parse.
-        if (App.prfUseMetricSystem) requestUrl = requestUrl+"&units=metric";
+        final boolean metric = App.prfUseMetricSystem;
+        if (metric) requestUrl = requestUrl+"&units=metric";
         else requestUrl = requestUrl+"&units=imperial";
 
         final JSONObject json = getJSONfromURL(requestUrl);
@@ -171,7 +172,7 @@ public class Weather
             // Rounded to whole degrees, e.g. 21.6 → "22C", or "70 F" in imperial.
             temperature = Integer.toString((int) (double) Math.round(tmpD));
 
-            if (App.prfUseMetricSystem) temperature = temperature + "C";
+            if (metric) temperature = temperature + "C";
             else temperature = temperature + " F";
 
             // Truncated, e.g. 1013.7 → "1013".
@@ -184,7 +185,7 @@ public class Weather
 
             // Set last, so a missing key throws JSONException before the data is marked ready.
             isWeatherReady = true;
-            lastWeatherWasMetric = App.prfUseMetricSystem;
+            lastWeatherWasMetric = metric;
         }        
 	}
 	
@@ -198,10 +199,10 @@ public class Weather
         String result = "";
         JSONObject jArray = null;
 
+        HttpClient httpclient = new DefaultHttpClient();
         // http post
         try 
         {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
@@ -227,6 +228,11 @@ public class Weather
         }    
         catch (Exception e) 
         {            
+        }
+        finally
+        {
+            // Also closes the connection under a stream left half read.
+            httpclient.getConnectionManager().shutdown();
         }
 
         return jArray;

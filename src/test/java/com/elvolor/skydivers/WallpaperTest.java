@@ -217,6 +217,7 @@ public class WallpaperTest {
 		SpriteDither sky = find(SpriteDither.class).get(0);
 		assertEquals(1200 * 1.07f, sky.getWidth(), 0.01);
 		assertEquals(675 * 1.1f, sky.getHeight(), 0.01);
+		assertEquals(1200, service.regionSky.getWidth(), 0.01);
 		assertEquals(7, find(SpriteParashut.class).size());
 	}
 
