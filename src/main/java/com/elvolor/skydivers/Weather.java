@@ -29,7 +29,7 @@ public class Weather
 	String lastLatitude = "";
 	String lastLongitude = "";
 	boolean lastWeatherWasMetric = true;	
-	public volatile long lasUpdate = 0l;	
+	public volatile long lastUpdate = 0l;	
 	
 	public volatile boolean isWeatherReady = false;
 	public long sunrise = 0l;
@@ -62,7 +62,7 @@ public class Weather
         	isWeatherReady = false;
         }
         
-        if ( (System.currentTimeMillis() - lasUpdate) > 3600000 )
+        if ( (System.currentTimeMillis() - lastUpdate) > 3600000 )
         {
         	timeToUpdate = true;
         	isWeatherReady = false;
@@ -104,7 +104,7 @@ public class Weather
 				 // Stamped after failures too, so a failed fetch is retried only after an hour
 				 // unless units or position change. WeatherInformation compares this value to spot
 				 // new data.
-				 lasUpdate = System.currentTimeMillis();
+				 lastUpdate = System.currentTimeMillis();
 			  }
 		   };
 		isUpdating = true;
@@ -197,7 +197,7 @@ public class Weather
     {    	
         InputStream is = null;
         String result = "";
-        JSONObject jArray = null;
+        JSONObject json = null;
 
         HttpClient httpclient = new DefaultHttpClient();
         // http post
@@ -224,7 +224,7 @@ public class Weather
             }
             is.close();
             result = sb.toString();
-            jArray = new JSONObject(result);
+            json = new JSONObject(result);
         }    
         catch (Exception e) 
         {            
@@ -235,7 +235,7 @@ public class Weather
             httpclient.getConnectionManager().shutdown();
         }
 
-        return jArray;
+        return json;
     }
     
 	/**

@@ -82,12 +82,12 @@ public class WeatherInformation extends TiledSprite
 			return;
 		}		
 		// Already showing and no fetch since the last redraw, so there is nothing to change.
-		if ( weather.isWeatherReady && isShowing && (!(weather.lasUpdate != lastUpdate)) )
+		if ( weather.isWeatherReady && isShowing && (!(weather.lastUpdate != lastUpdate)) )
 		{
 			return;
 		} 
 				
-		lastUpdate = weather.lasUpdate;
+		lastUpdate = weather.lastUpdate;
 		
 		this.setCurrentTileIndex(weather.iconTileNumber);        	
         

@@ -266,7 +266,7 @@ public class WallpaperTest {
 		editor.commit();
 		run(0.5f);
 		Thread.sleep(300);
-		assertEquals(0, service.weather.lasUpdate);
+		assertEquals(0, service.weather.lastUpdate);
 
 		ConnectivityManager connectivity = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -274,7 +274,7 @@ public class WallpaperTest {
 		run(0.5f);
 		Thread.sleep(300);
 		run(0.5f);
-		assertEquals(0, service.weather.lasUpdate);
+		assertEquals(0, service.weather.lastUpdate);
 		assertFalse(find(WeatherInformation.class).get(0).isVisible());
 	}
 }
