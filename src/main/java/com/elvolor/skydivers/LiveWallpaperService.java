@@ -103,8 +103,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * `status` is what the loaded textures match. `newStatus` is the requested value, and
 	 * AtlasesLoad copies it into `status`.
 	 */
-	int status = 0;
-	int newStatus = 0;
+	int status = S_DAY;
+	int newStatus = S_DAY;
 
 	//Resources
 	BitmapTextureAtlas [] atlases = new BitmapTextureAtlas[10];
@@ -187,7 +187,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 						if(curTime - lastWeatherChange > 5000) {
 							//New status
 							newStatus++;
-							if(newStatus > 6) newStatus = 0;
+							if(newStatus > S_NIGHT_SNOW) newStatus = S_DAY;
 						}
 					}
 				}

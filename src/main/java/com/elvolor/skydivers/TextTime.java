@@ -51,7 +51,7 @@ public class TextTime extends Text
 	
 	String getAMPM(int amPm)
 	{
-		if (amPm == 0) return "AM";
+		if (amPm == Calendar.AM) return "AM";
 		return "PM";
 	}
 	

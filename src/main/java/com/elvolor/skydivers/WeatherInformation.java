@@ -92,32 +92,32 @@ public class WeatherInformation extends TiledSprite
 		this.setCurrentTileIndex(weather.iconTileNumber);        	
         
 		// map the weather icon to the wallpaper's scene status
-		if (weather.iconTileName.equals("01d")) lwp.newStatus = 0;
-        if (weather.iconTileName.equals("01n")) lwp.newStatus = 4;
+		if (weather.iconTileName.equals("01d")) lwp.newStatus = LiveWallpaperService.S_DAY;
+        if (weather.iconTileName.equals("01n")) lwp.newStatus = LiveWallpaperService.S_NIGHT;
                         
-        if (weather.iconTileName.equals("02d")) lwp.newStatus = 0;
-        if (weather.iconTileName.equals("02n")) lwp.newStatus = 4;
+        if (weather.iconTileName.equals("02d")) lwp.newStatus = LiveWallpaperService.S_DAY;
+        if (weather.iconTileName.equals("02n")) lwp.newStatus = LiveWallpaperService.S_NIGHT;
                         
-        if (weather.iconTileName.equals("03d")) lwp.newStatus = 1;
-        if (weather.iconTileName.equals("03n")) lwp.newStatus = 4;
+        if (weather.iconTileName.equals("03d")) lwp.newStatus = LiveWallpaperService.S_DAY_CLOUDS;
+        if (weather.iconTileName.equals("03n")) lwp.newStatus = LiveWallpaperService.S_NIGHT;
                         
-        if (weather.iconTileName.equals("04d")) lwp.newStatus = 1;
-        if (weather.iconTileName.equals("04n")) lwp.newStatus = 4;
+        if (weather.iconTileName.equals("04d")) lwp.newStatus = LiveWallpaperService.S_DAY_CLOUDS;
+        if (weather.iconTileName.equals("04n")) lwp.newStatus = LiveWallpaperService.S_NIGHT;
                         
-        if (weather.iconTileName.equals("09d")) lwp.newStatus = 2;
-        if (weather.iconTileName.equals("09n")) lwp.newStatus = 5;
+        if (weather.iconTileName.equals("09d")) lwp.newStatus = LiveWallpaperService.S_DAY_RAIN;
+        if (weather.iconTileName.equals("09n")) lwp.newStatus = LiveWallpaperService.S_NIGHT_RAIN;
                         
-        if (weather.iconTileName.equals("10d")) lwp.newStatus = 2;
-        if (weather.iconTileName.equals("10n")) lwp.newStatus = 5;
+        if (weather.iconTileName.equals("10d")) lwp.newStatus = LiveWallpaperService.S_DAY_RAIN;
+        if (weather.iconTileName.equals("10n")) lwp.newStatus = LiveWallpaperService.S_NIGHT_RAIN;
                         
-        if (weather.iconTileName.equals("11d")) lwp.newStatus = 2;
-        if (weather.iconTileName.equals("11n")) lwp.newStatus = 5;
+        if (weather.iconTileName.equals("11d")) lwp.newStatus = LiveWallpaperService.S_DAY_RAIN;
+        if (weather.iconTileName.equals("11n")) lwp.newStatus = LiveWallpaperService.S_NIGHT_RAIN;
                         
-        if (weather.iconTileName.equals("13d")) lwp.newStatus = 3;
-        if (weather.iconTileName.equals("13n")) lwp.newStatus = 6;
+        if (weather.iconTileName.equals("13d")) lwp.newStatus = LiveWallpaperService.S_DAY_SNOW;
+        if (weather.iconTileName.equals("13n")) lwp.newStatus = LiveWallpaperService.S_NIGHT_SNOW;
                         
-        if (weather.iconTileName.equals("50d")) lwp.newStatus = 1;
-        if (weather.iconTileName.equals("50n")) lwp.newStatus = 4;
+        if (weather.iconTileName.equals("50d")) lwp.newStatus = LiveWallpaperService.S_DAY_CLOUDS;
+        if (weather.iconTileName.equals("50n")) lwp.newStatus = LiveWallpaperService.S_NIGHT;
                                                         
         // Text appears only once the scene status matches newStatus. isShowing stays false until
         // then, so this part reruns every frame.
