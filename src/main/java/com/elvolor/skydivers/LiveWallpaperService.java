@@ -445,13 +445,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 		//Font
 		if(fontWhite == null) {
-			int color = Color.WHITE_ABGR_PACKED_INT;
-			fontWhite = FontFactory.createFromAsset(mEngine.getFontManager(), mEngine.getTextureManager(), 512, 64, getAssets(), "font7.ttf", 21, true, color);
+			fontWhite = FontFactory.createFromAsset(mEngine.getFontManager(), mEngine.getTextureManager(), 512, 64, getAssets(), "font7.ttf", 21, true, Color.WHITE_ABGR_PACKED_INT);
 			fontWhite.load();
 		}
 		if(fontBlack == null) {
-			int color = Color.BLACK_ABGR_PACKED_INT;
-			fontBlack = FontFactory.createFromAsset(mEngine.getFontManager(), mEngine.getTextureManager(), 512, 64, getAssets(), "font7.ttf", 21, true, color);
+			fontBlack = FontFactory.createFromAsset(mEngine.getFontManager(), mEngine.getTextureManager(), 512, 64, getAssets(), "font7.ttf", 21, true, Color.BLACK_ABGR_PACKED_INT);
 			fontBlack.load();
 		}
 
@@ -532,12 +530,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mCamera.setHUD(mhud);
 
 		// The first argument requests full screen.
-		final EngineOptions options = new EngineOptions(
+		return new EngineOptions(
 				true,
 				ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(),
 				mCamera);
-		return options;
 	}
 
 	@Override

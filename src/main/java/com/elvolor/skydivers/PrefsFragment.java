@@ -48,7 +48,7 @@ public class PrefsFragment extends PreferenceFragment {
 			}
 		});
 
-        Preference prfUpdateLocation = (Preference) findPreference("prfUpdateLocation");
+        Preference prfUpdateLocation = findPreference("prfUpdateLocation");
         prfUpdateLocation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -59,7 +59,7 @@ public class PrefsFragment extends PreferenceFragment {
 			}
 		});
         
-        Preference prfSendMail = (Preference) findPreference("prfSendMail");
+        Preference prfSendMail = findPreference("prfSendMail");
         prfSendMail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override

@@ -32,7 +32,7 @@ public class SpriteParashut extends TiledSprite
 		// init() puts the sprite into waiting above the screen. Forcing falling and a random
 		// on-screen position afterwards makes the first frames show parachutes already spread out.
 		init();
-		status = this.S_FALLING;
+		status = S_FALLING;
 		
 		float initX = Utils.RandomFromToF(0f, scrWidth);		
 		float initY = Utils.RandomFromToF(0f, scrHeight);		
@@ -102,7 +102,7 @@ public class SpriteParashut extends TiledSprite
     	if (scaleX < scaleY) scaleX = scaleX + pSecondsElapsed;
     	else
     	{
-    		if (scaleY < 0.1f) scaleY = scaleY + pSecondsElapsed * 0.002f;;
+    		if (scaleY < 0.1f) scaleY = scaleY + pSecondsElapsed * 0.002f;
     		scaleX = scaleY;
     	}
     	setScale(scaleX, scaleY);    	

@@ -168,9 +168,8 @@ public class Weather
             if (iconTileName.equals("50n")) iconTileNumber = 7;
 
             JSONObject jsonMain = json.getJSONObject("main");
-            double tmpD = jsonMain.getDouble("temp");
             // Rounded to whole degrees, e.g. 21.6 → "22C", or "70 F" in imperial.
-            temperature = Integer.toString((int) (double) Math.round(tmpD));
+            temperature = Integer.toString((int) Math.round(jsonMain.getDouble("temp")));
 
             if (metric) temperature = temperature + "C";
             else temperature = temperature + " F";

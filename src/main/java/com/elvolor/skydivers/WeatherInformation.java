@@ -82,7 +82,7 @@ public class WeatherInformation extends TiledSprite
 			return;
 		}		
 		// Already showing and no fetch since the last redraw, so there is nothing to change.
-		if ( weather.isWeatherReady && isShowing && (!(weather.lastUpdate != lastUpdate)) )
+		if ( weather.isWeatherReady && isShowing && weather.lastUpdate == lastUpdate )
 		{
 			return;
 		} 

@@ -28,9 +28,8 @@ public class ParticleRain extends BatchedSpriteParticleSystem
 			
 			@Override
 			public void onInitializeParticle(Particle<UncoloredSprite> particle) {
-				float random2 = Utils.RandomFromToF(1.0f, 2.0f);
 				// A 0.1 x scale with y stretched 1 to 2 times draws a thin streak.
-				particle.getEntity().setScale(0.1f, random2);
+				particle.getEntity().setScale(0.1f, Utils.RandomFromToF(1.0f, 2.0f));
 			}
 			
 			@Override
