@@ -105,13 +105,13 @@ public class WallpaperTest {
 		float[] y = new float[7];
 		for (int i = 0; i < 7; i++) y[i] = parachutes.get(i).getY();
 		run(2);
-		int down = 0;
 		for (int i = 0; i < 7; i++) {
 			SpriteParashut parachute = parachutes.get(i);
-			if (parachute.getY() < y[i] - 20) down++;
-			assertEquals(parachute.getY() - parachute.getHeight() * parachute.getScaleY() * 0.5f - parachute.spritePeople.getHeight() * parachute.getScaleY() * 0.5f, parachute.spritePeople.getY(), 0.01);
+			// One that started near the bottom edge respawns above the top, and waits there before it falls again.
+			if (parachute.getY() > y[i]) assertTrue(parachute.getY() > service.newScreenHeight - 30);
+			else assertTrue(parachute.getY() < y[i] - 20);
+			if (parachute.status == parachute.S_FALLING) assertEquals(parachute.getY() - parachute.getHeight() * parachute.getScaleY() * 0.5f - parachute.spritePeople.getHeight() * parachute.getScaleY() * 0.5f, parachute.spritePeople.getY(), 0.01);
 		}
-		assertTrue("skydivers falling: " + down, down >= 5);
 	}
 
 	@Test
