@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import android.content.Context;
@@ -134,7 +136,8 @@ public class WallpaperTest {
 			run(3);
 			for (BatchedSpriteParticleSystem system : find(BatchedSpriteParticleSystem.class)) {
 				assertFalse(system.getParticles().isEmpty());
-				if (!(system instanceof ParticleStars)) moving.add(system.getParticles().get(0).getEntity());
+				// The highest particle, which is not about to leave at the bottom.
+				if (!(system instanceof ParticleStars)) moving.add(Collections.max(system.getParticles(), Comparator.comparing((Particle<UncoloredSprite> p) -> p.getEntity().getY())).getEntity());
 			}
 			float[] x = new float[moving.size()], y = new float[moving.size()];
 			for (int i = 0; i < x.length; i++) { x[i] = moving.get(i).getX(); y[i] = moving.get(i).getY(); }
